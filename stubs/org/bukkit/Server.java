@@ -25,7 +25,7 @@ public class Server {
 	private final Map<String, Map<String, Object>> commands;
 	private final JavaPlugin plugin;
 
-	// Enables the plug-in, whose data folder goes under plugins, with the named players online.
+	// Enables the plug-in in a data folder under plugins.
 	public Server(File plugins, PrintStream out, String... names) throws Exception {
 		this.out = out;
 		for (String name : names)
@@ -43,16 +43,12 @@ public class Server {
 		new Server(new File("plugins"), System.out, args).run(new BufferedReader(new InputStreamReader(System.in)));
 	}
 
-	// Each line is "SENDER COMMAND [ARGS]", SENDER being console or an online player; the end disables the plug-in.
+	// Runs lines "SENDER COMMAND [ARGS]", then disables the plug-in.
 	public void run(BufferedReader in) throws IOException {
 		for (String line; (line = in.readLine()) != null;) {
 			String[] words = line.trim().split("\\s+", 2);
 			CommandSender sender = words[0].equals("console") ? console : getPlayer(words[0]);
-			if (words.length < 2)
-				continue;
-			if (sender == null)
-				print(words[0] + " is not online");
-			else
+			if (sender != null && words.length > 1)
 				dispatchCommand(sender, words[1]);
 		}
 		plugin.onDisable();
@@ -80,15 +76,10 @@ public class Server {
 		String label = words[0].toLowerCase();
 		String[] args = Arrays.copyOfRange(words, 1, words.length);
 		Player target = args.length == 1 ? getPlayer(args[0]) : null;
-		if (sender == console && label.equals("op") && target != null) {
+		if (sender == console && label.equals("op") && target != null)
 			target.op = true;
-			sender.sendMessage(target.getName() + " is now an op");
-		} else if (!commands.containsKey(label)) {
-			sender.sendMessage("Unknown command.");
-			return false;
-		} else if (!plugin.onCommand(sender, new Command(), label, args)) {
+		else if (commands.containsKey(label) && !plugin.onCommand(sender, new Command(), label, args))
 			sender.sendMessage(String.valueOf(commands.get(label).get("usage")));
-		}
 		return true;
 	}
 }

@@ -34,7 +34,6 @@ public abstract class JavaPlugin {
 		return dataFolder;
 	}
 
-	// Read from config.yml on first use, when the file exists.
 	public FileConfiguration getConfig() {
 		if (config == null) {
 			config = new FileConfiguration();
