@@ -80,7 +80,7 @@ public class VipVote extends JavaPlugin {
 				} else {
 					try {
 						//Mark the voter as having voted
-						int tempNum = 0;
+						int voteCount = 0;
 						// The voter mark is saved before the count and the threshold parsing, so a
 						// later exception still leaves the voter recorded.
 						if (!data.contains("data.voters." + player.getName())) {
@@ -94,31 +94,31 @@ public class VipVote extends JavaPlugin {
 							List<String> getList = (List<String>) data.getList("data.players." + votePlayer.getName());
 							ArrayList<String> votePlayerList = new ArrayList<String>(getList);
 							votePlayerList.add(player.getName());
-							String[] temp = new String[votePlayerList.size()];
+							String[] voters = new String[votePlayerList.size()];
 
 							for (int j = 0; j < votePlayerList.size(); j++) {
-								temp[j] = votePlayerList.get(j);
+								voters[j] = votePlayerList.get(j);
 							}
 
 							// Count includes the new voter: four stored names plus this one gives
 							// 5, which meets the default threshold "5".
-							tempNum = temp.length;
+							voteCount = voters.length;
 
-							for (int i = 0; i < temp.length; i++) {
-								String oldString = temp[i];
+							for (int i = 0; i < voters.length; i++) {
+								String oldString = voters[i];
 								String newString = oldString.replace("- ", "");
 								votePlayerList.add(newString);
 							}
 
 							data.set("data.players." + votePlayer.getName(),
-									Arrays.asList(temp));
+									Arrays.asList(voters));
 							votePlayerList.clear();
 							saveConfig();
 						} else {
 							String[] playerList = new String[1];
 							playerList[0] = player.getName();
 							// A first vote always gives a count of 1.
-							tempNum = playerList.length;
+							voteCount = playerList.length;
 							data.set("data.players." + votePlayer.getName(),
 									Arrays.asList(playerList));
 							saveConfig();
@@ -127,17 +127,17 @@ public class VipVote extends JavaPlugin {
 						//If the player has at least the number of votes needed to be promoted
 						//Send the message
 						//Then run the command
-						String num = data.getString("config.numberofvoters");
+						String numberOfVoters = data.getString("config.numberofvoters");
 						// The threshold is stored as a string; a non-numeric value throws here and
 						// ends in the catch below.
-						int num1 = Integer.parseInt(num);
+						int threshold = Integer.parseInt(numberOfVoters);
 						// Uses >= so every later vote past the threshold also triggers promotion,
 						// as long as the target still lacks vipvote.vote.
-						if (tempNum >= num1) {
+						if (voteCount >= threshold) {
 							String msg = data.getString("config.message");
 
 							String parsedMsg = msg.replace("[NAME]", votePlayer.getName());
-							parsedMsg = parsedMsg.replace("[NUMBER]", num);
+							parsedMsg = parsedMsg.replace("[NUMBER]", numberOfVoters);
 							parsedMsg = parsedMsg.replace("&0",ChatColor.BLACK + "");
 							parsedMsg = parsedMsg.replace("&1",ChatColor.DARK_BLUE + "");
 							parsedMsg = parsedMsg.replace("&2",ChatColor.DARK_GREEN + "");
