@@ -91,8 +91,7 @@ public class VipVote extends JavaPlugin {
 						//Add a vote to the player voted
 						//Then count his votes
 						if (data.contains("data.players." + votePlayer.getName())) {
-							List<String> getList = (List<String>) data.getList("data.players." + votePlayer.getName());
-							ArrayList<String> votePlayerList = new ArrayList<String>(getList);
+							ArrayList<String> votePlayerList = new ArrayList<String>((List<String>) data.getList("data.players." + votePlayer.getName()));
 							votePlayerList.add(player.getName());
 							String[] voters = new String[votePlayerList.size()];
 
@@ -165,9 +164,7 @@ public class VipVote extends JavaPlugin {
 								p.sendMessage(parsedMsg);
 							}
 
-							String tempCommand = data.getString("config.promotion");
-
-							String command = tempCommand.replace("[NAME]", votePlayer.getName());
+							String command = data.getString("config.promotion").replace("[NAME]", votePlayer.getName());
 
 							// Runs as the console, so the command does not depend on the voter's
 							// permissions.
